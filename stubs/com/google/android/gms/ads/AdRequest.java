@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mobile Ads SDK: an ad request, which carries nothing, as no ad server is asked.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Mobile Ads SDK: a full-screen ad. With no ad server to fail, a load always
+ * succeeds; it completes later on the main looper, as a real load does. show() logs the ad unit
+ * in place of an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class InterstitialAd {
+    private static final String TAG = "InterstitialAd";
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (InterstitialAd.this.adListener != null) {
+                    InterstitialAd.this.adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public void show() {
+        Log.i(TAG, "Showing interstitial " + this.adUnitId);
+    }
+}
