@@ -47,7 +47,7 @@ public class FirebaseDatabase {
      * path, above it or below it.
      */
     @SuppressWarnings("unchecked")
-    synchronized void write(String path, Object value) {
+    void write(String path, Object value) {
         String[] keys = path.split("/");
         Map<String, Object> node = this.root;
         for (int i = 0; i < keys.length - 1; i++) {
@@ -69,7 +69,7 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(String path, ValueEventListener listener) {
+    void listen(String path, ValueEventListener listener) {
         this.listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         listener.onDataChange(new DataSnapshot(read(path)));
     }
