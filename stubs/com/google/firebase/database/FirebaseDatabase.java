@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Firebase Realtime Database client, with no server: one database per process,
- * held in memory as a tree of maps and values at "/"-separated paths. Listeners run on the thread
- * that writes.
+ * Stand-in for the Firebase Realtime Database client, with no server: one in-memory tree of maps
+ * per process. Listeners run on the thread that writes.
  */
 package com.google.firebase.database;
 
@@ -31,9 +30,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    /**
-     * Gives the value at the path, or null where there is none, as an empty node is no node.
-     */
+    /** Gives the value at the path, or null for none or an empty node. */
     private Object read(String path) {
         Object node = this.root;
         for (String key : path.split("/")) {
@@ -42,10 +39,7 @@ public class FirebaseDatabase {
         return node instanceof Map && ((Map<?, ?>) node).isEmpty() ? null : node;
     }
 
-    /**
-     * Stores the value at the path (null removes the node), then tells every listener at that
-     * path, above it or below it.
-     */
+    /** Stores the value (null removes it), then tells each listener at, above or below the path. */
     @SuppressWarnings("unchecked")
     void write(String path, Object value) {
         String[] keys = path.split("/");

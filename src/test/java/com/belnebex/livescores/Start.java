@@ -23,10 +23,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the app as Android's launcher would and prints its screen; see the README. The plain test
- * command leaves this class out.
- */
+/** Starts the app and prints its screen; see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
@@ -44,7 +41,6 @@ public class Start {
         }
     }
 
-    /** Writes each node of the file, such as scores/fixuser or extra/a, at its path. */
     private static void write(String file) throws IOException {
         System.out.println("== " + file);
         Map<String, Map<String, Object>> nodes = new ObjectMapper().readValue(new File(file), new TypeReference<Map<String, Map<String, Object>>>() {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Mobile Ads SDK: a full-screen ad. With no ad server to fail, a load always
- * succeeds; it completes later on the main looper, as a real load does. show() logs the ad unit
- * in place of an ad.
+ * Stand-in for the Mobile Ads SDK: a full-screen ad. A load always succeeds, later on the main
+ * looper. show() logs the ad unit.
  */
 package com.google.android.gms.ads;
 
