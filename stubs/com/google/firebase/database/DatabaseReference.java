@@ -41,4 +41,8 @@ public class DatabaseReference {
         this.database.listen(this.path, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        this.database.unlisten(this.path, listener);
+    }
 }

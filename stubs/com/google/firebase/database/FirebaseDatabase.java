@@ -67,4 +67,8 @@ public class FirebaseDatabase {
         this.listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         listener.onDataChange(new DataSnapshot(read(path)));
     }
+
+    void unlisten(String path, ValueEventListener listener) {
+        this.listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
 }

@@ -38,6 +38,9 @@ public class MainActivity extends AppCompatActivity {
     static int ab = 0;
     static int abc = 0;
     private DatabaseReference extra;
+    private ValueEventListener extraListener;
+    private ValueEventListener extrasListener;
+    private ValueEventListener fixuserListener;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
     InterstitialAd mInterstitialAd;
@@ -121,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             this.mFirebaseInstance = FirebaseDatabase.getInstance();
             this.mFirebaseDatabase = this.mFirebaseInstance.getReference("scores");
             Animation scorebounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            this.mFirebaseDatabase.child("fixuser").addValueEventListener(new ValueEventListener() {
+            this.fixuserListener = this.mFirebaseDatabase.child("fixuser").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Match match = dataSnapshot.getValue(Match.class);
@@ -232,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             });
             // The extras node is read independently of fixuser. One failed field skips the
             // remaining extras for that update.
-            this.mFirebaseDatabase.child("extras").addValueEventListener(new ValueEventListener() {
+            this.extrasListener = this.mFirebaseDatabase.child("extras").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Extras extras = dataSnapshot.getValue(Extras.class);
@@ -261,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             this.extra = this.mFirebaseInstance.getReference("extra");
-            this.extra.child("a").addValueEventListener(new ValueEventListener() {
+            this.extraListener = this.extra.child("a").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The remote flag "show" loads the second interstitial once per process,
@@ -309,6 +312,19 @@ public class MainActivity extends AppCompatActivity {
         database.child("fixuser").setValue(m);
         if (TextUtils.isEmpty(name)) {
             this.userId = this.mFirebaseDatabase.push().getKey();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Listeners hold this activity until removed. Setup adds them in this order, so none
+        // follow a null one.
+        try {
+            this.mFirebaseDatabase.child("fixuser").removeEventListener(this.fixuserListener);
+            this.mFirebaseDatabase.child("extras").removeEventListener(this.extrasListener);
+            this.extra.child("a").removeEventListener(this.extraListener);
+        } catch (Exception e) {
         }
     }
 

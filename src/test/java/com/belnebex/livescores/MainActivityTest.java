@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,6 +134,19 @@ public class MainActivityTest {
         assertEquals(1, logged("InterstitialAd", "/0000000000"));
         start();
         assertEquals(1, logged("InterstitialAd", "/0000000000"));
+    }
+
+    @Test
+    public void recreatedAndDestroyedActivitiesStopListening() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = controller.get();
+        controller.recreate();
+        write("scores", "fixuser", match());
+        write("scores", "extras", Collections.singletonMap("rateA", "7"));
+        assertEquals(";;", texts(old, R.id.textView99, R.id.rate));
+        controller.destroy();
+        write("extra", "a", "show");
+        assertEquals(0, MainActivity.ab);
     }
 
     @Test
