@@ -174,22 +174,29 @@ public class MainActivity extends AppCompatActivity {
                             // static.
                             if (match.getBowler().equalsIgnoreCase("0")) {
                                 ((TextView) MainActivity.this.findViewById(R.id.live)).setVisibility(8);
-                                MainActivity.this.mInterstitialAd.setAdListener(new AdListener() {
-                                    @Override
-                                    public void onAdLoaded() {
-                                        // Only the first load after abc reaches 1 is shown. Later
-                                        // loads in the same process are ignored.
-                                        if (MainActivity.abc == 0) {
-                                            MainActivity.abc++;
-                                            MainActivity.this.mInterstitialAd.show();
+                                // A failed load leaves no first interstitial to arm.
+                                if (MainActivity.this.mInterstitialAd != null) {
+                                    MainActivity.this.mInterstitialAd.setAdListener(new AdListener() {
+                                        @Override
+                                        public void onAdLoaded() {
+                                            // Only the first call while abc is 0 shows the ad. Later
+                                            // calls in the same process are ignored.
+                                            if (MainActivity.abc == 0) {
+                                                MainActivity.abc++;
+                                                MainActivity.this.mInterstitialAd.show();
+                                            }
                                         }
-                                    }
 
-                                    @Override
-                                    public void onAdFailedToLoad(int errorCode) {
-                                        MainActivity.this.mInterstitialAd = null;
+                                        @Override
+                                        public void onAdFailedToLoad(int errorCode) {
+                                            MainActivity.this.mInterstitialAd = null;
+                                        }
+                                    });
+                                    // An ad that loaded before this update had no listener then.
+                                    if (MainActivity.this.mInterstitialAd.isLoaded()) {
+                                        MainActivity.this.mInterstitialAd.getAdListener().onAdLoaded();
                                     }
-                                });
+                                }
                             } else {
                                 ((TextView) MainActivity.this.findViewById(R.id.live)).setVisibility(0);
                             }

@@ -137,6 +137,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void matchOverShowsAFirstInterstitialLoadedBeforeAndSurvivesAFailedOne() {
+        MainActivity activity = start();
+        write("scores", "fixuser", match("bowler", "0"));
+        assertEquals(1, logged("InterstitialAd", "/0000000000"));
+        activity.mInterstitialAd = null;
+        write("scores", "fixuser", match("bowler", "0", "totalballs", "120"));
+        assertEquals("India needs 31 runs in 28 balls to win;", texts(activity, R.id.target));
+    }
+
+    @Test
     public void recreatedAndDestroyedActivitiesStopListening() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity old = controller.get();

@@ -13,6 +13,7 @@ public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
     private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -25,10 +26,19 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return this.adListener;
+    }
+
+    public boolean isLoaded() {
+        return this.loaded;
+    }
+
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                InterstitialAd.this.loaded = true;
                 if (InterstitialAd.this.adListener != null) {
                     InterstitialAd.this.adListener.onAdLoaded();
                 }
