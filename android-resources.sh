@@ -1,13 +1,13 @@
 #!/bin/sh
 # Run by Maven before compiling: unpacks the AARs that it copied to target/aars, puts their
-# classes into target/classes and has aapt make R (for the app, com.google.android.gms and each
-# library with resources) and the resource package that Robolectric reads.
+# classes into target/classes and has aapt make R (for the app and each library with resources)
+# and the resource package that Robolectric reads.
 set -e
 cd target
 rm -rf aar generated-sources/r
 mkdir -p aar classes generated-sources/r
 res="-S ../src/main/res"
-packages=com.google.android.gms
+packages=
 for file in aars/*.aar; do
     dir=aar/$(basename "$file" .aar)
     mkdir -p "$dir"
@@ -22,4 +22,4 @@ for file in aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml $res \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J generated-sources/r --extra-packages "$packages" -F resources.apk
+    -J generated-sources/r --extra-packages "${packages#:}" -F resources.apk

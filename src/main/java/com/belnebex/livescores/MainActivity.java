@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         this.mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         // Keep the screen on
         getWindow().addFlags(128);
-        ((Toolbar) findViewById(com.google.android.gms.R.id.toolbar)).setLogo(R.mipmap.ic_launcher);
-        setSupportActionBar((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
+        ((Toolbar) findViewById(R.id.toolbar)).setLogo(R.mipmap.ic_launcher);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mInterstitialAd = new InterstitialAd(this);
