@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                             // interstitial. That ad shows at most once per process, because abc is
                             // static.
                             if (match.getBowler().equalsIgnoreCase("0")) {
-                                ((TextView) MainActivity.this.findViewById(R.id.live)).setVisibility(8);
+                                MainActivity.this.findViewById(R.id.live).setVisibility(8);
                                 // A failed load leaves no first interstitial to arm.
                                 if (MainActivity.this.mInterstitialAd != null) {
                                     MainActivity.this.mInterstitialAd.setAdListener(new AdListener() {
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                ((TextView) MainActivity.this.findViewById(R.id.live)).setVisibility(0);
+                                MainActivity.this.findViewById(R.id.live).setVisibility(0);
                             }
                             // The target line is shown only when totalballs is non-null, non-empty
                             // and not "0". Otherwise it is hidden.
