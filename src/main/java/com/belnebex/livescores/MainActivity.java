@@ -3,7 +3,6 @@ package com.belnebex.livescores;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -128,7 +127,6 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Match match = dataSnapshot.getValue(Match.class);
-                    Vibrator vibrator = (Vibrator) MainActivity.this.getApplicationContext().getSystemService("vibrator");
                     try {
                         // This runs on every update, so after the first update it dismisses a
                         // dialog that is already gone. Any exception is ignored.
