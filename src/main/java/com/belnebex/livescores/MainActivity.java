@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -57,13 +59,13 @@ public class MainActivity extends AppCompatActivity {
         // Cancelable, so the user can close the dialog if no match data ever arrives.
         this.progressBar.setCancelable(true);
         this.progressBar.setMessage("Please wait...");
-        // Style 0 is the spinner style. The max of 100 does not apply to a spinner.
-        this.progressBar.setProgressStyle(0);
+        // The max of 100 does not apply to a spinner.
+        this.progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressBar.setMax(100);
         this.progressBar.show();
         this.mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         // Keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ((Toolbar) findViewById(R.id.toolbar)).setLogo(R.mipmap.ic_launcher);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -171,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                             // interstitial. That ad shows at most once per process, because abc is
                             // static.
                             if (match.getBowler().equalsIgnoreCase("0")) {
-                                MainActivity.this.findViewById(R.id.live).setVisibility(8);
+                                MainActivity.this.findViewById(R.id.live).setVisibility(View.GONE);
                                 // A failed load leaves no first interstitial to arm.
                                 if (MainActivity.this.mInterstitialAd != null) {
                                     MainActivity.this.mInterstitialAd.setAdListener(new AdListener() {
@@ -196,14 +198,14 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                MainActivity.this.findViewById(R.id.live).setVisibility(0);
+                                MainActivity.this.findViewById(R.id.live).setVisibility(View.VISIBLE);
                             }
                             // The target line is shown only when totalballs is non-null, non-empty
                             // and not "0". Otherwise it is hidden.
                             if (match.getTotalballs() != null) {
                                 if (!match.getTotalballs().equalsIgnoreCase("")) {
                                     if (!match.getTotalballs().equalsIgnoreCase("0")) {
-                                        target.setVisibility(0);
+                                        target.setVisibility(View.VISIBLE);
                                         // Runs needed = team B runs - team A runs + 1, parsed from
                                         // the text before "/" in the views set from WicketB and
                                         // WicketA above. Those setText calls must stay before this
@@ -220,13 +222,13 @@ public class MainActivity extends AppCompatActivity {
                                                 - Integer.parseInt(overs.getText().toString().substring(overs.getText().toString().indexOf(".") + 1));
                                         target.setText(match.getTeamA() + " needs " + run + " runs in " + balls + " balls to win");
                                     } else {
-                                        target.setVisibility(8);
+                                        target.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    target.setVisibility(8);
+                                    target.setVisibility(View.GONE);
                                 }
                             } else {
-                                target.setVisibility(8);
+                                target.setVisibility(View.GONE);
                             }
                         } catch (Exception e3) {
                         }
