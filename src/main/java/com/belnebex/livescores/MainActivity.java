@@ -36,8 +36,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Static, so these counts survive activity recreation and last for the whole process.
      */
-    static int ab = 0;
-    static int abc = 0;
+    static int interstitial1Loads = 0;
+    static int interstitialShows = 0;
     private DatabaseReference extra;
     private ValueEventListener extraListener;
     private ValueEventListener extrasListener;
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity {
                             nonstrikerruns.setText(left.split(",")[0]);
                             bowler.setText("Bowler : " + match.getBowler());
                             // A bowler of "0" hides the live marker and arms the first
-                            // interstitial. That ad shows at most once per process, because abc is
-                            // static.
+                            // interstitial. That ad shows at most once per process, because
+                            // interstitialShows is static.
                             if (match.getBowler().equalsIgnoreCase("0")) {
                                 MainActivity.this.findViewById(R.id.live).setVisibility(View.GONE);
                                 // A failed load leaves no first interstitial to arm.
@@ -179,10 +179,10 @@ public class MainActivity extends AppCompatActivity {
                                     MainActivity.this.mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdLoaded() {
-                                            // Only the first call while abc is 0 shows the ad. Later
-                                            // calls in the same process are ignored.
-                                            if (MainActivity.abc == 0) {
-                                                MainActivity.abc++;
+                                            // Only the first call while interstitialShows is 0 shows the
+                                            // ad. Later calls in the same process are ignored.
+                                            if (MainActivity.interstitialShows == 0) {
+                                                MainActivity.interstitialShows++;
                                                 MainActivity.this.mInterstitialAd.show();
                                             }
                                         }
@@ -275,9 +275,10 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The remote flag "show" loads the second interstitial once per process,
-                    // because ab is static. Its listener shows the ad 10 ms after it loads.
-                    if ("show".equalsIgnoreCase(dataSnapshot.getValue(String.class)) && MainActivity.ab == 0) {
-                        MainActivity.ab++;
+                    // because interstitial1Loads is static. Its listener shows the ad 10 ms
+                    // after it loads.
+                    if ("show".equalsIgnoreCase(dataSnapshot.getValue(String.class)) && MainActivity.interstitial1Loads == 0) {
+                        MainActivity.interstitial1Loads++;
                         AdRequest adRequest2 = new AdRequest.Builder().build();
                         MainActivity.this.mInterstitialAd1.loadAd(adRequest2);
                     }

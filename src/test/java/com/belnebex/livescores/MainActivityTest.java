@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Before
     public void resetProcess() throws Exception {
-        MainActivity.ab = 0;
-        MainActivity.abc = 0;
+        MainActivity.interstitial1Loads = 0;
+        MainActivity.interstitialShows = 0;
         Field database = FirebaseDatabase.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
@@ -156,7 +156,7 @@ public class MainActivityTest {
         assertEquals(";;", texts(old, R.id.textView99, R.id.rate));
         controller.destroy();
         write("extra", "a", "show");
-        assertEquals(0, MainActivity.ab);
+        assertEquals(0, MainActivity.interstitial1Loads);
     }
 
     @Test
