@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                             if (score.getText() != null && match.getScore() != null && !score.getText().toString().equalsIgnoreCase(match.getScore().toString())) {
                                 score.startAnimation(scorebounce);
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                         // All fields share one try, so the first parse failure skips every later
                         // field for this update. Fields set before it keep the new values.
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 target.setVisibility(View.GONE);
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                     }
                 }
