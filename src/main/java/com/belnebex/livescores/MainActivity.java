@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         TextView sessionb = (TextView) findViewById(R.id.sessionb);
         TextView sessionrunx = (TextView) findViewById(R.id.sessionrunx);
         TextView bowler = (TextView) findViewById(R.id.bowlertitle);
-        TextView sbatsmen = (TextView) findViewById(R.id.strikerbatsman);
+        TextView strikerbatsman = (TextView) findViewById(R.id.strikerbatsman);
         TextView batsman = (TextView) findViewById(R.id.batsman);
         TextView strikerruns = (TextView) findViewById(R.id.strikerruns);
         TextView strikerballs = (TextView) findViewById(R.id.strikerballs);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                             overs.setText(match.getOversA());
                             // Batsman is "striker|non-striker". The striker is the part before the
                             // first "|", and the rest goes to the other view.
-                            sbatsmen.setText(match.getBatsman().substring(0, match.getBatsman().indexOf("|")));
+                            strikerbatsman.setText(match.getBatsman().substring(0, match.getBatsman().indexOf("|")));
                             batsman.setText(match.getBatsman().substring(match.getBatsman().indexOf("|") + 1));
                             // OversB holds "runs|balls", each as "nonstriker,striker"
                             String left = match.getOversB().substring(0, match.getOversB().indexOf("|"));
